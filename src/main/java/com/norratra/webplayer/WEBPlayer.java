@@ -35,8 +35,11 @@ public class WEBPlayer extends FrameLayout {
         videoView.start();
     }
 
-    /** Moves the player from its place in the layout over the whole window. */
+    /** Moves the player from its place in the layout over the whole window, once. */
     public void gotoFullscreen() {
+        if (fullscreenPlayer == this) {
+            return;
+        }
         ViewGroup window = (ViewGroup) getRootView();
         normalParent = (ViewGroup) getParent();
         normalIndex = normalParent.indexOfChild(this);

@@ -151,7 +151,9 @@ public class ActivityMainTest {
     @Test
     public void backFromFullScreenRelaunchesTheActivity() {
         ViewGroup place = (ViewGroup) activity.webPlayerStd.getParent();
-        activity.webPlayerStd.findViewById(com.norratra.webplayer.R.id.fullscreen).performClick();
+        View fullscreen = activity.webPlayerStd.findViewById(com.norratra.webplayer.R.id.fullscreen);
+        fullscreen.performClick();
+        fullscreen.performClick();
         assertSame(activity.getWindow().getDecorView(), activity.webPlayerStd.getParent());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, activity.webPlayerStd.getLayoutParams().height);
         assertTrue(video().isPlaying());
