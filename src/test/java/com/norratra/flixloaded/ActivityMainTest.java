@@ -72,7 +72,7 @@ public class ActivityMainTest {
         assertEquals(View.GONE, activity.findViewById(R.id.container).getVisibility());
     }
 
-    /** The popup's content, once shareit is tapped. */
+    /** The root view of the popup that tapping shareit shows. */
     private View sharePopup() {
         activity.findViewById(R.id.shareit).performClick();
         List<View> windows = ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews();

@@ -94,8 +94,8 @@ public class Launcher {
         System.out.println("container: "
                 + (activity.findViewById(R.id.container).isShown() ? "visible" : "hidden"));
         for (View root : windows(activity)) {
-            String buttons = buttons(root);
-            if (root != activity.getWindow().getDecorView() && !buttons.isEmpty()) {
+            String buttons = root == activity.getWindow().getDecorView() ? "" : buttons(root);
+            if (!buttons.isEmpty()) {
                 System.out.println("popup:" + buttons);
             }
         }
