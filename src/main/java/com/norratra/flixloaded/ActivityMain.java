@@ -155,7 +155,7 @@ public class ActivityMain extends AppCompatActivity {
                 break;
             }
             case R.id.andprive: {
-                webPlayerStd.setUp("https://sonar.sinclair.wurl.com/manifest/3000.m3u8" ,
+                webPlayerStd.setUp("https://y5w8j4a9.ssl.hwcdn.net/andprivehd/index.m3u8" ,
                         "");
                 webPlayerStd.startVideo();
                 break;

@@ -64,6 +64,8 @@ public class ActivityMainTest {
     public void aChannelButtonPlaysItsOwnStream() {
         activity.findViewById(R.id.warner).performClick();
         assertPlays("https://www.livedoomovie.com/02_WarnerTVHD_720p/chunklist.m3u8");
+        activity.findViewById(R.id.andprive).performClick();
+        assertPlays("https://y5w8j4a9.ssl.hwcdn.net/andprivehd/index.m3u8");
     }
 
     @Test
