@@ -335,7 +335,7 @@ public class ActivityMain extends AppCompatActivity {
                 Button btnRate = popupView.findViewById(R.id.rate);
                 Button btnUpdate = popupView.findViewById(R.id.update);
                 Button btnExit = popupView.findViewById(R.id.exit);
-                btnClose.setOnClickListener(v -> popupView.setVisibility(View.GONE));
+                btnClose.setOnClickListener(v -> popupWindow.dismiss());
                 btnDismiss.setOnClickListener(v -> {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);

@@ -1,6 +1,7 @@
 package com.norratra.flixloaded;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +85,7 @@ public class ActivityMainTest {
     }
 
     @Test
-    public void shareStartsAChooserAndCloseHidesThePopup() {
+    public void shareStartsAChooserAndCloseDismissesThePopup() {
         View popup = sharePopup();
         popup.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -96,9 +97,8 @@ public class ActivityMainTest {
         assertEquals("Free and loaded with channels", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Movie app here!  >>> " + STORE_PAGE, send.getStringExtra(Intent.EXTRA_TEXT));
 
-        View close = popup.findViewById(R.id.close);
-        close.performClick();
-        assertEquals(View.GONE, ((View) close.getParent()).getVisibility());
+        popup.findViewById(R.id.close).performClick();
+        assertFalse(popup.isShown());
     }
 
     @Test
