@@ -330,13 +330,13 @@ public class ActivityMain extends AppCompatActivity {
                 // Every shareit click inflates and shows a new popup. Each of these five ids must
                 // exist in layout_share, or the setOnClickListener calls below throw
                 // NullPointerException.
-                Button btnDismiss = popupView.findViewById(R.id.share);
+                Button btnShare = popupView.findViewById(R.id.share);
                 Button btnClose = popupView.findViewById(R.id.close);
                 Button btnRate = popupView.findViewById(R.id.rate);
                 Button btnUpdate = popupView.findViewById(R.id.update);
                 Button btnExit = popupView.findViewById(R.id.exit);
                 btnClose.setOnClickListener(v -> popupWindow.dismiss());
-                btnDismiss.setOnClickListener(v -> {
+                btnShare.setOnClickListener(v -> {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Free and loaded with channels");
