@@ -125,10 +125,10 @@ public class ActivityMain extends AppCompatActivity {
         // When backPress() returns true, the activity relaunches itself with CLEAR_TOP and
         // finishes. super.onBackPressed() below runs in both cases.
         if (WEBPlayer.backPress()){
-            Intent setIntent = new Intent();
-            setIntent.setClass(getApplicationContext(), ActivityMain.class);
-            setIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(setIntent);
+            Intent relaunchIntent = new Intent();
+            relaunchIntent.setClass(getApplicationContext(), ActivityMain.class);
+            relaunchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(relaunchIntent);
             finish();
         }
         super.onBackPressed();
@@ -347,14 +347,14 @@ public class ActivityMain extends AppCompatActivity {
                     startActivity(Intent.createChooser(sendIntent, "Share via"));
                 });
                 btnRate.setOnClickListener(v -> {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                    intent1.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.norratra.flixloaded"));
-                    startActivity(intent1);
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                    rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.norratra.flixloaded"));
+                    startActivity(rateIntent);
                 });
                 btnUpdate.setOnClickListener(v -> {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                    intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.norratra.flixloaded"));
-                    startActivity(intent2);
+                    Intent updateIntent = new Intent(Intent.ACTION_VIEW);
+                    updateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.norratra.flixloaded"));
+                    startActivity(updateIntent);
                 });
                 btnExit.setOnClickListener(v -> {
                     // finishAffinity closes this activity and those below it in the task that
