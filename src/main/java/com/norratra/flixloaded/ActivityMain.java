@@ -44,9 +44,9 @@ public class ActivityMain extends AppCompatActivity {
         webView4 = findViewById(R.id.webView4);
         webView5 = findViewById(R.id.webView5);
         webView6 = findViewById(R.id.webView6);
-        // The cast assumes the webplayer_standard view is a WEBPlayerStd; any other view type
+        // The lookup assumes the webplayer_standard view is a WEBPlayerStd; any other view type
         // throws ClassCastException here.
-        webPlayerStd = (WEBPlayerStd) findViewById(R.id.webplayer_standard);
+        webPlayerStd = findViewById(R.id.webplayer_standard);
         // setUp always comes before startVideo, so the player begins on this stream as soon as the
         // activity is created. Every call in this class passes an empty string as the second
         // argument.
